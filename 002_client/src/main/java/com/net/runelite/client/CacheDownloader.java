@@ -30,8 +30,10 @@ import javax.swing.SwingUtilities;
 
 public class CacheDownloader
 {
-    private static final String DOWNLOAD_URL = "https://cache-host.example/uploads/cache.zip";
-    private static final String VERSION_URL = "https://cache-host.example/uploads/version.txt";
+    // Base address of the cache host; the system property cache.host points it elsewhere.
+    private static final String CACHE_HOST = System.getProperty("cache.host", "https://cache-host.example/uploads/");
+    private static final String DOWNLOAD_URL = CACHE_HOST + "cache.zip";
+    private static final String VERSION_URL = CACHE_HOST + "version.txt";
 
     private static JFrame frame;
     private static JProgressBar progressBar;
