@@ -32,8 +32,10 @@ public class CacheDownloader
 {
 
 	static JPanel content;
-	static String DOWNLOAD_URL = "https://cache.example/download/cache.zip";
-	static String VERSION = "https://cache.example/download/version.txt";
+	// Base address of the cache host; the system property cache.host points it elsewhere.
+	static String CACHE_HOST = System.getProperty("cache.host", "https://cache.example/download/");
+	static String DOWNLOAD_URL = CACHE_HOST + "cache.zip";
+	static String VERSION = CACHE_HOST + "version.txt";
 
 	public static JFrame loadingFame;
 	public static JProgressBar loadingBar;
