@@ -25,6 +25,8 @@ import lombok.Getter;
 public class RuneLite
 {
 	private static RuneLite runeLite;
+	@Getter
+	private static Injector injector;
 
 	@Getter
 	private final PluginManager pluginManager;
@@ -59,7 +61,7 @@ public class RuneLite
 	public static RuneLite start() throws Exception
 	{
 		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-		Injector injector = Guice.createInjector(binder -> binder.bind(ScheduledExecutorService.class).toInstance(executor));
+		injector = Guice.createInjector(binder -> binder.bind(ScheduledExecutorService.class).toInstance(executor));
 		runeLite = injector.getInstance(RuneLite.class);
 		runeLite.pluginManager.loadPlugins();
 		return runeLite;
