@@ -2,8 +2,6 @@ package com.net.runelite.client.plugins.hitleaderboard;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.net.runelite.client.RuneLite;
 import com.net.runelite.client.eventbus.EventBus;
@@ -105,7 +103,7 @@ class HitLeaderboardPluginTest
 		return rows;
 	}
 
-	/** A bordered row has a null layout; its labels with text are the name, the hit and the rank. */
+	/** A row's labels: the border (if any) and the icon, then the name, the hit and the rank. */
 	private static void assertRow(Container row, String name, int rank, String hit, MaxHitIcon icon)
 	{
 		List<JLabel> labels = new ArrayList<>();
@@ -124,12 +122,7 @@ class HitLeaderboardPluginTest
 			}
 		}
 		assertEquals(List.of(name, hit, "Rank: " + rank), texts);
-		assertEquals(icon.getBorder() != null, row.getLayout() == null);
-		assertTrue(images.contains(icon.getIcon()));
-		if (icon.getBorder() != null)
-		{
-			assertSame(icon.getBorder(), images.get(0));
-		}
+		assertEquals(icon.getBorder() == null ? List.of(icon.getIcon()) : List.of(icon.getBorder(), icon.getIcon()), images);
 	}
 
 	private static void collectLabels(Container container, List<JLabel> labels)
