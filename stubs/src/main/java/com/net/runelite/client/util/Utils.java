@@ -1,6 +1,7 @@
 // Stand-in for the plug-in host's helpers for numbers and script parameters.
 package com.net.runelite.client.util;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class Utils
@@ -18,12 +19,7 @@ public class Utils
 	 */
 	public static long[] invertParametersToLongHighNumber(Object[] params)
 	{
-		long[] values = new long[params.length];
-		for (int i = 0; i < params.length; i++)
-		{
-			values[i] = Long.parseLong(String.valueOf(params[params.length - 1 - i]));
-		}
-		return values;
+		return Arrays.stream(invertParametersToString(params)).mapToLong(Long::parseLong).toArray();
 	}
 
 	/**
