@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.sun.net.httpserver.HttpServer;
+import java.awt.AWTEvent;
+import java.awt.EventQueue;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,6 +35,9 @@ class CacheDownloaderTest
 	private static final byte[] DATA = "cache data".getBytes(StandardCharsets.UTF_8);
 	private static final AtomicInteger zipRequests = new AtomicInteger();
 	private static HttpServer server;
+	/** The answer that check gives the prompt, or null when it expects none. */
+	private static volatile Integer answer;
+	private static volatile boolean answered;
 
 	@TempDir
 	Path dir;
@@ -73,11 +80,44 @@ class CacheDownloaderTest
 		server.stop(0);
 	}
 
+	/**
+	 * Answers the prompt once its modal loop runs, as a person would: the dialog resets its pane's
+	 * value when shown, and one hidden before its loop starts leaves showConfirmDialog waiting.
+	 */
+	@BeforeAll
+	static void answerPrompts()
+	{
+		Toolkit.getDefaultToolkit().getSystemEventQueue().push(new EventQueue()
+		{
+			@Override
+			protected void dispatchEvent(AWTEvent event)
+			{
+				Integer value = answer;
+				if (event.getSource() instanceof SecondaryLoop && value != null)
+				{
+					for (Window window : Window.getWindows())
+					{
+						if (window instanceof JDialog && window.isVisible()
+							&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+						{
+							JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+							SwingUtilities.invokeLater(() -> pane.setValue(value));
+							answered = true;
+						}
+					}
+				}
+				super.dispatchEvent(event);
+			}
+		});
+	}
+
 	/** Runs checkCacheDownload on another thread and answers its prompt, or expects none. */
-	private void check(Integer answer) throws Exception
+	private void check(Integer value) throws Exception
 	{
 		String cacheDir = dir + File.separator;
-		CompletableFuture<Void> run = CompletableFuture.runAsync(() ->
+		answer = value;
+		answered = false;
+		CompletableFuture.runAsync(() ->
 		{
 			try
 			{
@@ -87,30 +127,8 @@ class CacheDownloaderTest
 			{
 				throw new RuntimeException(e);
 			}
-		});
-		if (answer != null)
-		{
-			JOptionPane pane = awaitPrompt();
-			SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
-		}
-		run.get(30, TimeUnit.SECONDS);
-	}
-
-	private static JOptionPane awaitPrompt() throws InterruptedException
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window window : Window.getWindows())
-			{
-				if (window instanceof JDialog && window.isShowing()
-					&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no prompt shown");
+		}).get(30, TimeUnit.SECONDS);
+		assertEquals(value != null, answered, "prompt shown");
 	}
 
 	@Test
