@@ -88,19 +88,24 @@ public class CacheDownloader
 		loadingFame.setVisible(true);
 		loadingBar.setString("Downloading Cache...");
 
-		// The zip must be fully written before both extractions, and it is deleted only after the
-		// second one.
-		downloadCache(CACHE_DIR);
-		unzipCache(CACHE_DIR,CACHE_DIR);
-		unzipCache(CACHE_DIR,System.getProperty("user.home") + File.separator + "Cache1" + File.separator + "Cache1" +File.separator);
-		new File(CACHE_DIR,"Eldritch.zip").delete();
+		try
+		{
+			// The zip must be fully written before both extractions, and it is deleted only after the
+			// second one.
+			downloadCache(CACHE_DIR);
+			unzipCache(CACHE_DIR,CACHE_DIR);
+			unzipCache(CACHE_DIR,System.getProperty("user.home") + File.separator + "Cache1" + File.separator + "Cache1" +File.separator);
+			new File(CACHE_DIR,"Eldritch.zip").delete();
 
 
-		// This runs only if the earlier calls return. An IOException from downloadCache skips it,
-		// so the next start tries again.
-		setLatestCacheVersion(CACHE_DIR,newVersion);
-
-		loadingFame.dispose();
+			// This runs only if the earlier calls return. An IOException from downloadCache or
+			// unzipCache skips it, so the next start tries again.
+			setLatestCacheVersion(CACHE_DIR,newVersion);
+		}
+		finally
+		{
+			loadingFame.dispose();
+		}
 
 	}
 
@@ -118,12 +123,9 @@ public class CacheDownloader
 			System.out.println("file did not exist");
 			return 0;
 		}
-		try
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file))))
 		{
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-			double version = Double.parseDouble(br.readLine());
-			br.close();
-			return version;
+			return Double.parseDouble(br.readLine());
 		}
 		catch (Exception e)
 		{
@@ -141,10 +143,10 @@ public class CacheDownloader
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/4.76");
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			double version = Double.parseDouble(br.readLine());
-			br.close();
-			return version;
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream())))
+			{
+				return Double.parseDouble(br.readLine());
+			}
 		}
 		catch (Exception e)
 		{
@@ -201,16 +203,17 @@ public class CacheDownloader
 		}
 		else
 		{
-			System.out.println("Cache host replied HTTP code: " + responseCode);
+			httpConn.disconnect();
+			throw new IOException("Cache host replied HTTP code: " + responseCode);
 		}
 		httpConn.disconnect();
 	}
 
 	/**
 	 * Entries go under target + "LIVE", so target needs a trailing separator for this to be a
-	 * subfolder. Exceptions are printed and swallowed, so the caller carries on.
+	 * subfolder. A failure is thrown as an IOException, so the caller records no version.
 	 */
-	private static void unzipCache(String from, String target)
+	private static void unzipCache(String from, String target) throws IOException
 	{
 		loadingFame.setVisible(true);
 		loadingBar.setString("Unzipping Cache");
@@ -265,7 +268,7 @@ public class CacheDownloader
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new IOException("Could not unzip the cache into " + target, e);
 		}
 	}
 
