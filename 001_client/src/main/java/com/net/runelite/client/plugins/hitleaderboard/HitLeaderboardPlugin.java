@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -45,6 +46,8 @@ public class HitLeaderboardPlugin extends Plugin
 	@Inject
 	private ScheduledExecutorService executorService;
 
+	private ScheduledFuture<?> updateTask;
+
 	private final String UPDATE_COMMAND = "hitupdate";
 
 	@Override
@@ -66,7 +69,7 @@ public class HitLeaderboardPlugin extends Plugin
 		clientToolbar.addNavigation(navButton);
 
 		// Refresh hit leaderboard
-		executorService.scheduleWithFixedDelay(()-> clientThread.invoke(()->{
+		updateTask = executorService.scheduleWithFixedDelay(()-> clientThread.invoke(()->{
 			// Runs at once and then 5 minutes after each run ends. The packet is built and sent on
 			// the client thread, and only when the state check yields 0.
 			if (client.CURRENT_GAME_STATE*-1233866115 == 0) {
@@ -86,6 +89,7 @@ public class HitLeaderboardPlugin extends Plugin
 	protected void shutDown() throws Exception
 	{
 		clientToolbar.removeNavigation(navButton);
+		updateTask.cancel(false);
 		panel.clearEntries();
 	}
 

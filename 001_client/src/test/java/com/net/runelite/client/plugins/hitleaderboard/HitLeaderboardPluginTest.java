@@ -16,6 +16,7 @@ import java.awt.Image;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -77,6 +78,10 @@ class HitLeaderboardPluginTest
 		{
 			client.CURRENT_GAME_STATE = 0;
 		}
+
+		// Stopping cancels the update task, so the restart leaves only its own.
+		List<Runnable> pending = RuneLite.getInjector().getInstance(ScheduledExecutorService.class).shutdownNow();
+		assertEquals(1, pending.stream().filter(task -> !((Future<?>) task).isCancelled()).count());
 	}
 
 	/** Waits until the tasks that the plug-in scheduled to run at once have run. */
