@@ -71,12 +71,21 @@ public class CacheDownloader
         createUI();
 
         progressBar.setString("Downloading cache...");
-        downloadCache(cacheDir);
+        try
+        {
+            downloadCache(cacheDir);
 
-        unzipCache(cacheDir, cacheDir);
+            unzipCache(cacheDir, cacheDir);
+        }
+        catch (IOException e)
+        {
+            // The window closes with a failure, so the updater ends with the error.
+            frame.dispose();
+            throw e;
+        }
 
-        // Written only after download and extraction, so a download that throws leaves the old
-        // version and the prompt returns on the next run.
+        // Written only after download and extraction, so a download or extraction that throws leaves
+        // the old version and the prompt returns on the next run.
         setLatestCacheVersion(cacheDir, newVersion);
 
         // Extraction progress can stop below 100 because skipped and directory entries are not
@@ -158,7 +167,7 @@ public class CacheDownloader
         File dir = new File(cacheDir);
         if (!dir.exists()) dir.mkdirs();
 
-        // The zip is written into the cache directory itself and removed once extraction finishes.
+        // The zip is written into the cache directory itself and removed once extraction succeeds.
         File zipFile = new File(dir, "Eldritch.zip");
         HttpURLConnection conn = (HttpURLConnection) new URL(DOWNLOAD_URL).openConnection();
         conn.addRequestProperty("User-Agent", "Eldritch-Updater/1.0");
@@ -207,7 +216,7 @@ public class CacheDownloader
 
     // ===== EXTRACTION =====
 
-    private static void unzipCache(String from, String to)
+    private static void unzipCache(String from, String to) throws IOException
     {
         File zipFile = new File(from, "Eldritch.zip");
         File targetDir = new File(to,"LIVE");
@@ -268,10 +277,10 @@ public class CacheDownloader
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new IOException("Could not unzip the cache into " + targetDir, e);
         }
 
-        // Deleted whether or not extraction succeeded.
+        // Deleted only after extraction succeeded, as a failure throws above.
         new File(from, "Eldritch.zip").delete();
     }
 

@@ -3,6 +3,7 @@ package com.net.runelite.client;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 import java.awt.AWTEvent;
@@ -17,9 +18,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.swing.JDialog;
@@ -35,6 +39,7 @@ class CacheDownloaderTest
 	private static final byte[] DATA = "cache data".getBytes(StandardCharsets.UTF_8);
 	private static final AtomicInteger zipRequests = new AtomicInteger();
 	private static HttpServer server;
+	private static volatile byte[] zip;
 	/** The answer that check gives the prompt, or null when it expects none. */
 	private static volatile Integer answer;
 	private static volatile boolean answered;
@@ -45,8 +50,8 @@ class CacheDownloaderTest
 	@BeforeAll
 	static void startCacheHost() throws IOException
 	{
-		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		try (ZipOutputStream out = new ZipOutputStream(zip))
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(bytes))
 		{
 			out.putNextEntry(new ZipEntry("index/main.dat"));
 			out.write(DATA);
@@ -54,16 +59,18 @@ class CacheDownloaderTest
 			out.write(DATA);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		serve("/uploads/version.txt", "2.5\n".getBytes(StandardCharsets.UTF_8));
-		serve("/uploads/cache.zip", zip.toByteArray());
+		zip = bytes.toByteArray();
+		serve("/uploads/version.txt", () -> "2.5\n".getBytes(StandardCharsets.UTF_8));
+		serve("/uploads/cache.zip", () -> zip);
 		server.start();
 		System.setProperty("cache.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/uploads/");
 	}
 
-	private static void serve(String path, byte[] body)
+	private static void serve(String path, Supplier<byte[]> served)
 	{
 		server.createContext(path, exchange ->
 		{
+			byte[] body = served.get();
 			if (path.endsWith(".zip"))
 			{
 				zipRequests.incrementAndGet();
@@ -140,6 +147,23 @@ class CacheDownloaderTest
 		assertFalse(Files.exists(dir.resolve("x")));
 		assertEquals("2.5", Files.readString(dir.resolve("version.txt")));
 		assertFalse(Files.exists(dir.resolve("Eldritch.zip")));
+	}
+
+	@Test
+	void failedUnzipRecordsNoVersion() throws Exception
+	{
+		byte[] whole = zip;
+		// A zip cut short.
+		zip = Arrays.copyOf(whole, whole.length / 2);
+		try
+		{
+			assertThrows(ExecutionException.class, () -> check(JOptionPane.YES_OPTION));
+		}
+		finally
+		{
+			zip = whole;
+		}
+		assertFalse(Files.exists(dir.resolve("version.txt")));
 	}
 
 	@Test
