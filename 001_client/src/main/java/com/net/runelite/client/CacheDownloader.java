@@ -35,9 +35,9 @@ public class CacheDownloader
 	// Base address of the cache host; the system property cache.host points it elsewhere.
 	static String CACHE_HOST = System.getProperty("cache.host", "https://cache.example/download/");
 	static String DOWNLOAD_URL = CACHE_HOST + "cache.zip";
-	static String VERSION = CACHE_HOST + "version.txt";
+	static String VERSION_URL = CACHE_HOST + "version.txt";
 
-	public static JFrame loadingFame;
+	public static JFrame loadingFrame;
 	public static JProgressBar loadingBar;
 
 	private static void loadFrame()
@@ -52,19 +52,19 @@ public class CacheDownloader
 		loadingBar.setPreferredSize(new Dimension(400, 30)); // Ensure size
 		loadingBar.setOpaque(true);
 
-		loadingFame = new JFrame("Eldritch");
-		loadingFame.setUndecorated(true);
-		loadingFame.setBackground(new Color(20, 20, 20));
-		loadingFame.getContentPane().setBackground(new Color(20, 20, 20)); // Modern dark
+		loadingFrame = new JFrame("Eldritch");
+		loadingFrame.setUndecorated(true);
+		loadingFrame.setBackground(new Color(20, 20, 20));
+		loadingFrame.getContentPane().setBackground(new Color(20, 20, 20)); // Modern dark
 
 		content = new JPanel(new GridBagLayout());
 		content.setBackground(new Color(20, 20, 20));
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		content.add(loadingBar);
 
-		loadingFame.setContentPane(content);
-		loadingFame.pack();
-		loadingFame.setLocationRelativeTo(null);
+		loadingFrame.setContentPane(content);
+		loadingFrame.pack();
+		loadingFrame.setLocationRelativeTo(null);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class CacheDownloader
 		}
 
 		loadFrame();
-		loadingFame.setVisible(true);
+		loadingFrame.setVisible(true);
 		loadingBar.setString("Downloading Cache...");
 
 		try
@@ -104,7 +104,7 @@ public class CacheDownloader
 		}
 		finally
 		{
-			loadingFame.dispose();
+			loadingFrame.dispose();
 		}
 
 	}
@@ -139,7 +139,7 @@ public class CacheDownloader
 		System.out.println("checking newest version");
 		try
 		{
-			URL url = new URL(VERSION);
+			URL url = new URL(VERSION_URL);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/4.76");
 
@@ -192,14 +192,14 @@ public class CacheDownloader
 				// Cast to double before dividing, because long division would stay 0 until the
 				// end. Example: 2,048,000 of 4,096,000 bytes gives 50.
 				int percentage = (int) ((double) numWritten / length * 100);
-				loadingFame.setVisible(true);
+				loadingFrame.setVisible(true);
 				loadingBar.setString(percentage + "%");
 				loadingBar.setValue(percentage);
 			}
 
 			outputStream.close();
 			inputStream.close();
-			loadingFame.setVisible(false);
+			loadingFrame.setVisible(false);
 		}
 		else
 		{
@@ -215,7 +215,7 @@ public class CacheDownloader
 	 */
 	private static void unzipCache(String from, String target) throws IOException
 	{
-		loadingFame.setVisible(true);
+		loadingFrame.setVisible(true);
 		loadingBar.setString("Unzipping Cache");
 
 		try
@@ -263,7 +263,7 @@ public class CacheDownloader
 				}
 			}
 
-			loadingFame.setVisible(false);
+			loadingFrame.setVisible(false);
 
 		}
 		catch (Exception e)
