@@ -29,7 +29,7 @@ import javax.swing.border.EmptyBorder;
 public class HitLeaderboardPanel extends PluginPanel
 {
 
-	private final JPanel actionsContainer;
+	private final JPanel entriesContainer;
 	private final ClientThread clientThread;
 
 	public HitLeaderboardPanel(ClientThread clientThread)
@@ -40,19 +40,19 @@ public class HitLeaderboardPanel extends PluginPanel
 		setBackground(ColorScheme.DARK_GRAY_COLOR);
 		setBorder(new EmptyBorder(10, 10, 10, 10));
 
-		actionsContainer = new JPanel();
-		actionsContainer.setBorder(new EmptyBorder(5, 0, 0, 0));
+		entriesContainer = new JPanel();
+		entriesContainer.setBorder(new EmptyBorder(5, 0, 0, 0));
 		// Zero rows means any number of rows in a single column, with a 10px gap between them.
-		actionsContainer.setLayout(new GridLayout(0, 1, 0, 10));
-		add(actionsContainer, BorderLayout.CENTER);
+		entriesContainer.setLayout(new GridLayout(0, 1, 0, 10));
+		add(entriesContainer, BorderLayout.CENTER);
 	}
 
 	public void clearEntries()
 	{
 		SwingUtilities.invokeLater(() ->
 		{
-			actionsContainer.removeAll();
-			actionsContainer.updateUI();
+			entriesContainer.removeAll();
+			entriesContainer.updateUI();
 		});
 	}
 
@@ -64,7 +64,7 @@ public class HitLeaderboardPanel extends PluginPanel
 	{
 		SwingUtilities.invokeLater(() ->
 		{
-			actionsContainer.repaint();
+			entriesContainer.repaint();
 
 			// Load the border icon
 			ImageIcon borderIcon = new ImageIcon(border);
@@ -120,28 +120,28 @@ public class HitLeaderboardPanel extends PluginPanel
 			content.add(nameLabel, gbc);
 
 // HIT LABEL
-			JLabel priceLabel = new JLabel(Utils.formatNumber(maxHit), SwingConstants.RIGHT);
-			priceLabel.setForeground(Color.ORANGE);
-			priceLabel.setFont(FontManager.getRunescapeSmallFont());
+			JLabel hitLabel = new JLabel(Utils.formatNumber(maxHit), SwingConstants.RIGHT);
+			hitLabel.setForeground(Color.ORANGE);
+			hitLabel.setFont(FontManager.getRunescapeSmallFont());
 
 			gbc.gridx = 2;
 			gbc.gridy = 0;          // Same row as name
 			gbc.weightx = 0.0;
 			gbc.anchor = GridBagConstraints.BASELINE_TRAILING;
 			gbc.fill = GridBagConstraints.NONE;
-			content.add(priceLabel, gbc);
+			content.add(hitLabel, gbc);
 
 // RANK LABEL
-			JLabel slotLabel = new JLabel("Rank: " + (position + 1));
-			slotLabel.setForeground(Color.GRAY);
-			slotLabel.setFont(FontManager.getRunescapeSmallFont());
+			JLabel rankLabel = new JLabel("Rank: " + (position + 1));
+			rankLabel.setForeground(Color.GRAY);
+			rankLabel.setFont(FontManager.getRunescapeSmallFont());
 
 			gbc.gridx = 1;
 			gbc.gridy = 1;          // New row
 			gbc.gridwidth = 2;      // Span from name to hit
 			gbc.anchor = GridBagConstraints.NORTHWEST;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
-			content.add(slotLabel, gbc);
+			content.add(rankLabel, gbc);
 
 
 			// BORDER
@@ -153,8 +153,8 @@ public class HitLeaderboardPanel extends PluginPanel
 			layeredPanel.add(content);         // Middle
 			layeredPanel.add(innerBackground); // Bottom
 
-			actionsContainer.add(layeredPanel);
-			actionsContainer.updateUI();
+			entriesContainer.add(layeredPanel);
+			entriesContainer.updateUI();
 		});
 	}
 
@@ -165,7 +165,7 @@ public class HitLeaderboardPanel extends PluginPanel
 	{
 		SwingUtilities.invokeLater(() ->
 		{
-			actionsContainer.repaint();
+			entriesContainer.repaint();
 
 			JPanel container = new JPanel(new GridBagLayout());
 			container.setBackground(ColorScheme.DARKER_GRAY_COLOR);
@@ -199,21 +199,21 @@ public class HitLeaderboardPanel extends PluginPanel
 			container.add(nameLabel, gbc);
 
 // HIT LABEL
-			JLabel priceLabel = new JLabel(Utils.formatNumber(maxHit), SwingConstants.RIGHT);
-			priceLabel.setForeground(Color.ORANGE);
-			priceLabel.setFont(FontManager.getRunescapeSmallFont());
+			JLabel hitLabel = new JLabel(Utils.formatNumber(maxHit), SwingConstants.RIGHT);
+			hitLabel.setForeground(Color.ORANGE);
+			hitLabel.setFont(FontManager.getRunescapeSmallFont());
 
 			gbc.gridx = 2;
 			gbc.gridy = 0;
 			gbc.weightx = 0.0;
 			gbc.fill = GridBagConstraints.NONE;
 			gbc.anchor = GridBagConstraints.BASELINE_TRAILING;
-			container.add(priceLabel, gbc);
+			container.add(hitLabel, gbc);
 
-// SLOT LABEL
-			JLabel slotLabel = new JLabel("Rank: " + (position + 1));
-			slotLabel.setForeground(Color.GRAY);
-			slotLabel.setFont(FontManager.getRunescapeSmallFont());
+// RANK LABEL
+			JLabel rankLabel = new JLabel("Rank: " + (position + 1));
+			rankLabel.setForeground(Color.GRAY);
+			rankLabel.setFont(FontManager.getRunescapeSmallFont());
 
 			gbc.gridx = 1;
 			gbc.gridy = 1;
@@ -221,11 +221,11 @@ public class HitLeaderboardPanel extends PluginPanel
 			gbc.weightx = 1.0;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.anchor = GridBagConstraints.NORTHWEST;
-			container.add(slotLabel, gbc);
+			container.add(rankLabel, gbc);
 
 
-			actionsContainer.add(container);
-			actionsContainer.updateUI();
+			entriesContainer.add(container);
+			entriesContainer.updateUI();
 		});
 	}
 
